@@ -1,0 +1,6 @@
+package com.dorrobex.bdtts;
+
+public final class R {
+    private R() {
+    }
+}
