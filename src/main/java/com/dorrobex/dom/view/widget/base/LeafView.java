@@ -1,0 +1,5 @@
+package com.dorrobex.dom.view.widget.base;
+
+/** Implemented by the engine's own widgets. */
+public interface LeafView {
+}
