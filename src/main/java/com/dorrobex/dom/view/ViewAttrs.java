@@ -31,10 +31,6 @@ public class ViewAttrs {
 			return scope;
 		}
 
-		public ValueMap getElements() {
-			return elements;
-		}
-
 		public ValueMap getData() {
 			return data;
 		}
