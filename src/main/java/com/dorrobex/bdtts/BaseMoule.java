@@ -92,7 +92,8 @@ public class BaseMoule extends UZModule {
                 @Override
                 public void onError(String s, SpeechError speechError) {
                     // Errors are sent to whichever JS call last set backcContext, not necessarily
-                    // the call that caused them.
+                    // the call that caused them; a pending synthesize gets no file after one.
+                    synContext = null;
                     if (backcContext != null) {
                         errorCallBack(backcContext, speechError.code, speechError.description);
                         Log.i("xDebug", "onError: " + s);
@@ -115,8 +116,8 @@ public class BaseMoule extends UZModule {
         }
 
 
-        // Only "ONLINE" and "OFFLINE" change the mode; any other value keeps the previous one,
-        // which starts as MIX.
+        // "ONLINE" and "OFFLINE" pick their mode; any other value means MIX.
+        this.mode = TtsMode.MIX;
         if (TextUtils.equals(mode, "ONLINE")) {
             this.mode = TtsMode.ONLINE;
         }
@@ -132,7 +133,12 @@ public class BaseMoule extends UZModule {
             return;
         }
         //初始化管理类
-        InitConfig initConfig = new InitConfig(appId, apiKey, secretKey, this.mode, getParams(voice, volume, speed, pitch, mode), syncListener, sn);
+        Map<String, String> params = getParams(voice, volume, speed, pitch, mode);
+        if (params == null) {
+            errorCallBack(uzModuleContext, -1, "offline resource load failed");
+            return;
+        }
+        InitConfig initConfig = new InitConfig(appId, apiKey, secretKey, this.mode, params, syncListener, sn);
 
         //2.初始化类
         synthesizer = new MySyntherizer(context(), initConfig, new MySyntherizer.InitListener() {
@@ -187,9 +193,11 @@ public class BaseMoule extends UZModule {
         }
 
 
-        // The offline resource is always "F"; if loading throws, this is null and the next two
-        // lines throw.
+        // The offline resource is always "F"; if loading throws, there are no params.
         OfflineResource offlineResource = createOfflineResource("F");
+        if (offlineResource == null) {
+            return null;
+        }
         // 合成前生成离线引擎所需参数，并设置模型文件路径。
 
         params.put(SpeechSynthesizer.PARAM_TTS_TEXT_MODEL_FILE, offlineResource.getTextFilename());

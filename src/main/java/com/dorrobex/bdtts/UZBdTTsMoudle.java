@@ -98,10 +98,11 @@ public class UZBdTTsMoudle extends BaseMoule {
         if (isInited()) {
             backcContext = moduleContext;
             // Success is delivered later by onSynthesizeFinish with the file path; here only an
-            // immediate nonzero result is reported.
+            // immediate nonzero result is reported, and no file is then pending.
             synContext = moduleContext;
             int result = synthesizer.synthesize(str, utteranceId);
             if (result != 0) {
+                synContext = null;
                 errorCallBack(moduleContext, result, null);
             }
         } else {
@@ -115,9 +116,13 @@ public class UZBdTTsMoudle extends BaseMoule {
         JSONArray jsonArray = moduleContext.optJSONArray("texts");
         if (isInited()) {
             backcContext = moduleContext;
+            if (jsonArray == null) {
+                MouleUtil.error(moduleContext, "texts is null");
+                return;
+            }
             List<Pair<String, String>> texts = new ArrayList<>();
-            // A null "texts" array throws here; an element that is not a JSON object throws
-            // ClassCastException, which this catch does not handle.
+            // An element that is not a JSON object throws ClassCastException, which this catch
+            // does not handle.
             for (int i = 0; i < jsonArray.length(); i++) {
                 try {
                     JSONObject joj = (JSONObject) jsonArray.get(i);

@@ -11,6 +11,7 @@ import com.uzmap.pkg.uzkit.UZUtility;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -36,9 +37,18 @@ public class BdTtsTest {
     }
 
     @Test
-    public void initAndInitAgainSucceed() throws Exception {
+    public void initAndInitAgainSucceedInTheNewMode() throws Exception {
         assertEquals("bdTTS.init ret={\"status\":true} err=null", init("OFFLINE"));
         assertEquals("bdTTS.init ret={\"status\":true} err=null", init("MIX"));
+        init("ONLINE");
+        init("MIX");
+        assertEquals(1, count(run("bdTTS.speak {\"text\":\"a\"}", "wait 1000"), "speechEnd"));
+    }
+
+    @Test
+    public void initReportsOfflineResourcesThatCannotBeCopied() throws Exception {
+        new File(RuntimeEnvironment.getApplication().getFilesDir(), "baiduTTS/bd_etts_common_text_txt_all_mand_eng_middle_big_v3.4.2_20210319.dat").mkdirs();
+        assertEquals("bdTTS.init ret={\"status\":false} err={\"msg\":\"offline resource load failed\",\"errorCode\":-1}", run("bdTTS.init {}"));
     }
 
     @Test
@@ -103,6 +113,8 @@ public class BdTtsTest {
     public void emptyTextIsRefusedWithItsCode() throws Exception {
         init("MIX");
         assertEquals("bdTTS.speak ret={\"status\":false} err={\"msg\":null,\"errorCode\":-101}", run("bdTTS.speak {\"text\":\"\"}"));
+        String out = run("bdTTS.synthesize {\"text\":\"\"}", "bdTTS.speak {\"text\":\"a\"}", "wait 1000");
+        assertEquals(1, count(out, "bdTTS.synthesize"));
     }
 
     @Test

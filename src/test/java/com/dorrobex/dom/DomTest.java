@@ -23,6 +23,7 @@ import com.dorrobex.dom.style.AttrBinding;
 import com.dorrobex.dom.style.AttrRegistry;
 import com.dorrobex.dom.style.state.ListenerRegistry;
 import com.dorrobex.dom.view.ViewAttrs;
+import com.dorrobex.dom.view.widget.base.DualBindingView;
 import com.dorrobex.dom.view.widget.base.LeafView;
 
 import org.junit.Test;
@@ -94,6 +95,17 @@ public class DomTest {
         apply(text, "scope-row", true);
         apply(text, "id", "text");
         assertEquals("scoped", text.getText().toString());
+        class Dual extends TextView implements DualBindingView {
+            Dual() {
+                super(activity);
+            }
+        }
+        Dual dual = new Dual();
+        AttrBinding both = context.getAttrRegistry().add(".both");
+        both.getStaticValues().put("other", 1);
+        both.getValues().put("text", "dynamic");
+        assertEquals("{other=1}", apply(dual, "class", "both").toString());
+        assertEquals("dynamic", dual.getText().toString());
     }
 
     @Test

@@ -252,7 +252,7 @@ public class AttributeApplier extends AttributeHandler {
 			dynamicBinded = apply(container, dynamicValues);
 			if(staticBinded!=null && dynamicBinded!=null) {
 				staticBinded.putAll(dynamicBinded);
-			} else {
+			} else if (staticBinded == null) {
 				// With no static result the dynamic one is returned alone, which may itself be
 				// null.
 				staticBinded = dynamicBinded;
