@@ -59,19 +59,19 @@ public class AttributeApplier extends AttributeHandler {
 	 * Applies values bound to the tag name for this view's key, then registers an index listener
 	 * for later per-index values.
 	 */
-	private Object applyBinding(View potentialContainer, String params) {
+	private Object applyBinding(View potentialContainer, String tagName) {
 		String viewId = ViewAttrs.getKey(potentialContainer);
-		AttrBinding binding = registry.findTagBinding(viewId, params);
+		AttrBinding binding = registry.findTagBinding(viewId, tagName);
 		ValueMap binded = null;
 		if (binding != null) {
 			binded = binding.getValues();
 		}
-		ValueMap o = null;
+		ValueMap leftover = null;
 		if (binded != null) {
-			o = apply(potentialContainer, binded);
+			leftover = apply(potentialContainer, binded);
 		}
 		bindListener(potentialContainer, binding);
-		return o;
+		return leftover;
 	}
 
 	private Object applyAttribute(View view, String key, ValueMap value) {
@@ -270,7 +270,7 @@ public class AttributeApplier extends AttributeHandler {
 			return;
 		}
 		String parent = value.getString("parent");
-		if (TextUtil.isEmpty((CharSequence) parent) || "$remove".equals(parent)) {
+		if (TextUtil.isEmpty(parent) || "$remove".equals(parent)) {
 			return;
 		}
 		int index = value.getInt("index", -1);
@@ -309,12 +309,12 @@ public class AttributeApplier extends AttributeHandler {
 		if (binding != null) {
 			binded = binding.getValues();
 		}
-		ValueMap o = null;
+		ValueMap leftover = null;
 		if (binded != null) {
-			o = apply(view, binded);
+			leftover = apply(view, binded);
 		}
 		bindListener(view, binding);
-		return o;
+		return leftover;
 	}
 
 	private void applyScope(View view, String key, ValueMap value) {
@@ -407,13 +407,11 @@ public class AttributeApplier extends AttributeHandler {
 		if (out.isEmpty()) {
 			out = null;
 		}
-		ValueMap nextOut = null;
 		// Handlers run in the order built by initHandlers, each receiving what the previous one
 		// left unconsumed; once a handler returns an empty map the chain stops.
 		for (AttributeHandler handler : handlers) {
 			if (out != null && !out.isEmpty()) {
-				nextOut = handler.apply(view, out);
-				out = nextOut;
+				out = handler.apply(view, out);
 				if (out != null && out.isEmpty()) {
 					out = null;
 					break;
