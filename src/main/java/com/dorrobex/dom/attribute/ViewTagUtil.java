@@ -31,13 +31,13 @@ public class ViewTagUtil {
      */
     public static Object getViewRect(View view) {
         AttributeMap rect = new AttributeMap();
-        Rect outlet = new Rect();
+        Rect visibleRect = new Rect();
         // Only the visible part is measured, so a partly clipped view reports a smaller width and
         // height than its layout size.
-        view.getLocalVisibleRect(outlet);
+        view.getLocalVisibleRect(visibleRect);
         // 转为标准单位
-        int width = outlet.width();
-        int height = outlet.height();
+        int width = visibleRect.width();
+        int height = visibleRect.height();
         int stdWidth = AttrRegistry.toStandardUnit(width);
         int stdHeight = AttrRegistry.toStandardUnit(height);
         int[] location = new int[2];
