@@ -23,13 +23,13 @@ public class BaseMoule extends UZModule {
 
     protected MySyntherizer synthesizer = null;
     protected UZModuleContext speakListenerCon;
-    protected UZModuleContext backcContext;
+    protected UZModuleContext callbackContext;
     protected UZModuleContext synContext;
     TtsMode mode = TtsMode.MIX;
     protected String appId = getFeatureValue("bdTTS", "appId_android");
     protected String apiKey = getFeatureValue("bdTTS", "apiKey_android");
     protected String secretKey = getFeatureValue("bdTTS", "secretKey_android");
-    private SpeechSynthesizerListener syncListener;
+    private SpeechSynthesizerListener synthesizerListener;
 
     public BaseMoule(UZWebView webView) {
         super(webView);
@@ -39,8 +39,8 @@ public class BaseMoule extends UZModule {
 
         // The synthesizer listener is created once and reused by every later init; its file fields
         // persist across calls.
-        if (syncListener == null) {
-            syncListener = new SpeechSynthesizerListener() {
+        if (synthesizerListener == null) {
+            synthesizerListener = new SpeechSynthesizerListener() {
 
                 String fileName = "filename";
                 private String filePath = "";
@@ -90,19 +90,19 @@ public class BaseMoule extends UZModule {
                 }
 
                 @Override
-                public void onError(String s, SpeechError speechError) {
-                    // Errors are sent to whichever JS call last set backcContext, not necessarily
+                public void onError(String utteranceId, SpeechError speechError) {
+                    // Errors are sent to whichever JS call last set callbackContext, not necessarily
                     // the call that caused them; a pending synthesize gets no file after one.
                     synContext = null;
-                    if (backcContext != null) {
-                        errorCallBack(backcContext, speechError.code, speechError.description);
-                        Log.i("xDebug", "onError: " + s);
+                    if (callbackContext != null) {
+                        errorCallBack(callbackContext, speechError.code, speechError.description);
+                        Log.i("xDebug", "onError: " + utteranceId);
                     }
 
                 }
 
                 @Override
-                public void onSynthesizeDataArrived(String s, byte[] bytes, int i, int i1) {
+                public void onSynthesizeDataArrived(String utteranceId, byte[] bytes, int progress, int length) {
                     // Audio is written to file only while a synthesize request is pending; plain
                     // speak does not create a file.
                     if (synContext != null) {
@@ -110,7 +110,7 @@ public class BaseMoule extends UZModule {
                         filePath = MouleUtil.appendFile(bytes, fileName);
                     }
 
-                    Log.i("xDebug", "onSynthesizeDataArrived: " + s);
+                    Log.i("xDebug", "onSynthesizeDataArrived: " + utteranceId);
                 }
             };
         }
@@ -138,7 +138,7 @@ public class BaseMoule extends UZModule {
             errorCallBack(uzModuleContext, -1, "offline resource load failed");
             return;
         }
-        InitConfig initConfig = new InitConfig(appId, apiKey, secretKey, this.mode, params, syncListener, sn);
+        InitConfig initConfig = new InitConfig(appId, apiKey, secretKey, this.mode, params, synthesizerListener, sn);
 
         //2.初始化类
         synthesizer = new MySyntherizer(context(), initConfig, new MySyntherizer.InitListener() {

@@ -26,7 +26,7 @@ public class UZBdTTsMoudle extends BaseMoule {
     }
 
     public void jsmethod_init(UZModuleContext moduleContext) {
-        backcContext = moduleContext;
+        callbackContext = moduleContext;
         // Clears the static init flag and releases any previous synthesizer, so init can always
         // run again.
         MySyntherizer.isInitied = false;
@@ -44,7 +44,7 @@ public class UZBdTTsMoudle extends BaseMoule {
         AuthInfo authInfo;
 
         if (isInited()) {
-            backcContext = moduleContext;
+            callbackContext = moduleContext;
 
             if (TextUtils.equals(mode, "ONLINE")) {
                 authInfo = synthesizer.authCheck(TtsMode.ONLINE);
@@ -77,7 +77,7 @@ public class UZBdTTsMoudle extends BaseMoule {
         String utteranceId = moduleContext.optString("utteranceId", "0");
         Log.i("jdoe", "utteranceId = " + utteranceId);
         if (isInited()) {
-            backcContext = moduleContext;
+            callbackContext = moduleContext;
 
             int result = synthesizer.speak(str, utteranceId);
             if (result == 0) {
@@ -96,7 +96,7 @@ public class UZBdTTsMoudle extends BaseMoule {
         String str = moduleContext.optString("text");
         String utteranceId = moduleContext.optString("utteranceId", "0");
         if (isInited()) {
-            backcContext = moduleContext;
+            callbackContext = moduleContext;
             // Success is delivered later by onSynthesizeFinish with the file path; here only an
             // immediate nonzero result is reported, and no file is then pending.
             synContext = moduleContext;
@@ -115,7 +115,7 @@ public class UZBdTTsMoudle extends BaseMoule {
     public void jsmethod_batchSpeak(UZModuleContext moduleContext) {
         JSONArray jsonArray = moduleContext.optJSONArray("texts");
         if (isInited()) {
-            backcContext = moduleContext;
+            callbackContext = moduleContext;
             if (jsonArray == null) {
                 MouleUtil.error(moduleContext, "texts is null");
                 return;
@@ -125,10 +125,10 @@ public class UZBdTTsMoudle extends BaseMoule {
             // does not handle.
             for (int i = 0; i < jsonArray.length(); i++) {
                 try {
-                    JSONObject joj = (JSONObject) jsonArray.get(i);
+                    JSONObject item = (JSONObject) jsonArray.get(i);
                     // The position is sent as the utterance id, so listener events for batch items
                     // carry their position as a string.
-                    texts.add(new Pair<>(joj.optString("message"), String.valueOf(joj.optInt("position"))));
+                    texts.add(new Pair<>(item.optString("message"), String.valueOf(item.optInt("position"))));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -148,7 +148,7 @@ public class UZBdTTsMoudle extends BaseMoule {
 
     public void jsmethod_speakResume(UZModuleContext moduleContext) {
         if (isInited()) {
-            backcContext = moduleContext;
+            callbackContext = moduleContext;
             int result = synthesizer.resume();
             if (result == 0) {
                 MouleUtil.succes(moduleContext);
@@ -164,7 +164,7 @@ public class UZBdTTsMoudle extends BaseMoule {
 
     public void jsmethod_speakPause(UZModuleContext moduleContext) {
         if (isInited()) {
-            backcContext = moduleContext;
+            callbackContext = moduleContext;
             int result = synthesizer.pause();
             if (result == 0) {
                 MouleUtil.succes(moduleContext);
@@ -180,7 +180,7 @@ public class UZBdTTsMoudle extends BaseMoule {
 
     public void jsmethod_stop(UZModuleContext moduleContext) {
         if (isInited()) {
-            backcContext = moduleContext;
+            callbackContext = moduleContext;
             int result = synthesizer.stop();
             if (result == 0) {
                 MouleUtil.succes(moduleContext);
@@ -196,7 +196,7 @@ public class UZBdTTsMoudle extends BaseMoule {
 
     public void jsmethod_release(UZModuleContext moduleContext) {
         if (isInited()) {
-            backcContext = moduleContext;
+            callbackContext = moduleContext;
             synthesizer.release();
             // Nulling the synthesizer makes isInited false even though the static flag stays set.
             synthesizer = null;

@@ -39,7 +39,7 @@ public class OfflineResource {
         // Only application-context objects are kept, so this instance never holds the caller's
         // activity.
         activity = activity.getApplicationContext();
-        assets = activity.getApplicationContext().getAssets();
+        assets = activity.getAssets();
         destPath = FileUtil.createTmpDir(activity);
         // Both files are copied during construction, so creating this can throw IOException, or
         // RuntimeException for an unknown voice type.
@@ -100,7 +100,6 @@ public class OfflineResource {
      * @throws IOException
      */
     private String copyAssetsFile(String sourceFilename) throws IOException {
-        String destPath = this.destPath;
         // The destination uses the bare asset name, so the same asset always lands on the same
         // file.
         String destFilename = destPath + "/" + sourceFilename;
